@@ -1,0 +1,5 @@
+package com.solvevia.FaceMatch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
