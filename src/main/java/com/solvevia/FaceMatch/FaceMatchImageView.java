@@ -692,9 +692,9 @@ public class FaceMatchImageView extends Activity implements
     private void getMasterImage() {
 		//get Master image and detect face
     	try {
-    		// This path has to match where openFileOutput("master.jpg", 0) in aListener writes,
-    		// which is the app's private files directory for this package.
-    		String mImageName = "/data/data/com.solvevia.FaceMatch/files/master.jpg";
+    		// Read from where openFileOutput("master.jpg", 0) in aListener writes: the app's
+    		// private files directory, as getFileStreamPath gives it.
+    		String mImageName = getFileStreamPath("master.jpg").getPath();
     		BitmapFactory.Options BitmapFactoryOptionsbfo = new BitmapFactory.Options();
     		BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.RGB_565;
     		mMaster = BitmapFactory.decodeFile(mImageName,BitmapFactoryOptionsbfo);
