@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
@@ -66,12 +65,13 @@ class Host {
 	static FaceMatchImageView openPicture(Intent started) throws InterruptedException {
 		FaceMatchImageView screen = Robolectric.buildActivity(FaceMatchImageView.class, started).setup().get();
 		ReflectionHelpers.setField(screen, "rand", new Random(0));
-		Dialog progress = ShadowDialog.getLatestDialog();
+		Dialog progress = ReflectionHelpers.getField(screen, "pd");
 		idleUntil(() -> !progress.isShowing());
 		return screen;
 	}
 
 	/** Runs the action with System.exit blocked; gives the status it exited with, or null. */
+	@SuppressWarnings("removal")
 	static Integer exitStatus(Runnable action) {
 		SecurityManager before = System.getSecurityManager();
 		Integer[] status = {null};

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class MKInterstitial {
-	public static final int NO_NETWORK = 1;
 	private String state = "idle";
-	private MKInterstitialListener listener;
 
 	public MKInterstitial(Context context, String publisherId, String appId) {
 	}
@@ -17,12 +15,9 @@ public class MKInterstitial {
 	public void loadInterstitial(AdRequest request) {
 		Log.i("MKInterstitial", "load: no ad network (stand-in)");
 		state = "failed";
-		if (listener != null)
-			listener.onInterstitialFailed(NO_NETWORK);
 	}
 
 	public void setAdListener(MKInterstitialListener listener) {
-		this.listener = listener;
 	}
 
 	public String getState() {
