@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,8 +64,7 @@ public class PictureScreenTest {
 
 	private static AlertDialog masterDialog(FaceMatchImageView screen) throws InterruptedException {
 		screen.findViewById(R.id.share_button).performClick();
-		AlertDialog dialog = awaitAlert("Master Face:");
-		return dialog;
+		return awaitAlert("Master Face:");
 	}
 
 	private static FaceMatchImageView withMasterReset(Bitmap picture) throws InterruptedException {

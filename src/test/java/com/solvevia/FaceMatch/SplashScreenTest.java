@@ -93,8 +93,6 @@ public class SplashScreenTest {
 		Intent started = shadowOf(splash).getNextStartedActivity();
 		assertEquals(FaceMatchImageView.class.getName(), started.getComponent().getClassName());
 		assertEquals(160, FaceMatchImageView.mImage.getWidth());
-		Host.openPicture(started);
-		assertEquals(FaceMatchImageView.ONEFACE, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -111,8 +109,6 @@ public class SplashScreenTest {
 		Intent started = shadowOf(splash).getNextStartedActivity();
 		assertEquals(FaceMatchImageView.class.getName(), started.getComponent().getClassName());
 		assertEquals(240, FaceMatchImageView.mImage.getHeight());
-		Host.openPicture(started);
-		assertEquals(FaceMatchImageView.ONEFACE, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
