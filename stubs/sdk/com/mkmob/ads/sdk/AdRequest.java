@@ -3,9 +3,6 @@
 package com.mkmob.ads.sdk;
 
 public class AdRequest {
-	boolean testMode;
-
 	public void setTestMode(boolean testMode) {
-		this.testMode = testMode;
 	}
 }
