@@ -42,10 +42,11 @@ public class BuzzcityAD
 	public void getBitmap(){
         new Thread (new Runnable() {
     		public void run() {
-    			// prepare() gives the worker thread its own message queue. loop() then keeps the
-    			// thread running after the fetch.
+    			// prepare() gives the worker thread its own message queue. It is quit after the
+    			// fetch, so loop() returns and the thread ends.
     			Looper.prepare();
     			getBitmapFromURL(BuzzcityAD.imageUrl);
+    			Looper.myLooper().quit();
     			Looper.loop();
     		}
     	}).start();    	

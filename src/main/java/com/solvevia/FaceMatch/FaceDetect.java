@@ -199,35 +199,35 @@ public class FaceDetect {
 	}
 	
 	/**
-	 * Correlation coefficient in whole percent, with the means and spreads truncated to int. A
-	 * negative correlation is reported as 0.
+	 * Correlation coefficient in whole percent, with the means and spreads truncated to whole
+	 * numbers. A negative correlation is reported as 0.
 	 */
 	private static int doCorrCoeffMatch(int[][] T, int[][] I1){
 		int kT = T.length * T[0].length;
 		int kI = I1.length * I1[0].length;
-		int AVGT = 0;
-		int AVGI = 0;
+		long AVGT = 0;
+		long AVGI = 0;
 		int corrResult = 0;
-		int[] sum;
+		long[] sum;
 		
 		sum = do_sum(I1, T);
-		int IT = sum[0];
-		int IS1 = sum[1];
-		int IS2 = sum[2];
+		long IT = sum[0];
+		long IS1 = sum[1];
+		long IS2 = sum[2];
 		
-		int TS1 = sum[3];
-		int TS2 = sum[4];
+		long TS1 = sum[3];
+		long TS2 = sum[4];
 		
 		AVGT = TS1 / kT;
 		AVGI = IS1 / kI;
-		int VT = (int)Math.sqrt(TS2 - kT * AVGT * AVGT);
-		int VI = (int)Math.sqrt(IS2 - kI * AVGI * AVGI);
+		long VT = (long)Math.sqrt(TS2 - kT * AVGT * AVGT);
+		long VI = (long)Math.sqrt(IS2 - kI * AVGI * AVGI);
 		
-		int result = (IT - kT * AVGI * AVGT);
+		long result = (IT - kT * AVGI * AVGT);
 		if((VI * VT / 100) == 0){
 			corrResult = 0;	// divide by 0
 		}else{
-			corrResult = result / (VI * VT / 100);
+			corrResult = (int)(result / (VI * VT / 100));
 			if(corrResult < 0)
 				corrResult = 0;
 		}
@@ -235,15 +235,15 @@ public class FaceDetect {
 	}
 
 
-	private static int[] do_sum(int[][] first, int[][] second){
+	private static long[] do_sum(int[][] first, int[][] second){
 		int w = first.length;
 		int h = first[0].length;
-		int[] temp = new int[5];
+		long[] temp = new long[5];
 		
 		for (int x = 0; x < w; x++) {
 			for (int y = 0; y < h; y++) {
-				// The sums are int. At 255*255 per cell they stay in range only up to about 33,000
-				// cells.
+				// The sums are long. At 255*255 per cell an int would stay in range only up to about
+				// 33,000 cells.
 				temp[0] += (first[x][y] * second[x][y]);	// IT
 				temp[1] += first[x][y];						// IS1
 				temp[2] += (first[x][y] * first[x][y]);		// IS2

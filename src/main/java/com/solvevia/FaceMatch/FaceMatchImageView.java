@@ -437,6 +437,7 @@ public class FaceMatchImageView extends Activity implements
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -485,7 +486,10 @@ public class FaceMatchImageView extends Activity implements
 		case KeyEvent.KEYCODE_BACK:
 			// isGoBack is false after master, fast match or best match. In that state a back press
 			// shows an interstitial and re-arms the flag, so the next back press releases the
-			// bitmaps and exits the process.
+			// bitmaps and exits the process. A press acts on its key-down; its key-up is consumed.
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				return true;
+			}
 			if (isGoBack) {
 				releaseMemory();
 				finish();

@@ -74,14 +74,15 @@ public class Polygon {
         int cx = 0, cy = 0;
         for(int i=0; i<N; i++) {
             // Each term is the negation of the usual shoelace product, which the minus signs at
-            // the return undo. A zero area makes the division throw.
+            // the return undo. The signed area keeps the sign of the sums in either direction. A
+            // zero area makes the division throw.
             cx +=   ((points[i].x + points[i+1].x)
                     *(points[i].y * points[i+1].x  -  points[i].x * points[i+1].y));
             cy +=   ((points[i].y + points[i+1].y)
                     *(points[i].y * points[i+1].x  -  points[i].x * points[i+1].y));
         }
-        cx = cx / (6 * area());
-        cy = cy / (6 * area());
+        cx = cx / (6 * signedArea());
+        cy = cy / (6 * signedArea());
         return new Point(-cx, -cy);
     }
 

@@ -75,6 +75,7 @@ public class SplashScreen extends  Activity {
 	private static final String CAMERA_IMAGE_BUCKET_ID = getBucketId(CAMERA_IMAGE_BUCKET_NAME);	
 	
 	private Timer timerAD = new Timer();
+	private final Handler h = new Handler();
 
 	private int NOTIFYTIME = 5*60*1000;	
 	private PendingIntent m_PendingIntent;
@@ -194,7 +195,7 @@ public class SplashScreen extends  Activity {
 			
 			@Override
 			public void onInterstitialLoaded() {
-				if(interstitial.getState() == "ready"){
+				if("ready".equals(interstitial.getState())){
 					interstitial.show();
 				}
 			}
@@ -264,10 +265,19 @@ public class SplashScreen extends  Activity {
         main = new Main(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops the promo timers and the background switch, which would otherwise outlive this
+		// screen.
+		timerAD.cancel();
+		timerAD1.cancel();
+		h.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	
     // Alternates the background image every 3 seconds
     void update(){    	
-    	final Handler h = new Handler();
     	h.postDelayed(new Runnable() {
         public void run() {
         	if(drawBG2 == false){
@@ -538,7 +548,11 @@ public class SplashScreen extends  Activity {
 			loadAD_();
 			
 			NOTIFYTIME = 30*60*1000;
-			timerAD.schedule(new CountDownAD(), NOTIFYTIME);
+			try {
+				timerAD.schedule(new CountDownAD(), NOTIFYTIME);
+			} catch (IllegalStateException e) {
+				// onDestroy cancelled the timer while this task ran.
+			}
 		}
 	}
 	

@@ -1,7 +1,9 @@
 package com.solvevia.FaceMatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubs.AdServer;
 
@@ -52,6 +60,18 @@ public class AdsTest {
 		assertEquals("A new app from the developer: try it today!", ((TextView) shown.findViewById(R.id.textView)).getText().toString());
 		assertEquals(64, ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth());
 		assertEquals("http://www.developer.example/promo", shadowOf(promo.contentIntent).getSavedIntent().getDataString());
+	}
+
+	@Test
+	public void aDestroyedStartScreenStopsItsPromoTimer() {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		Timer timer = ReflectionHelpers.getField(controller.get(), "timerAD");
+		controller.destroy();
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test
@@ -91,5 +111,17 @@ public class AdsTest {
 		assertEquals(320, banner.getHeight());
 		ad.fillADImage();
 		assertEquals(320, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
+	}
+
+	@Test
+	public void buzzcitysFetchThreadEnds() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		new BuzzcityAD(320, 48, null, false).getBitmap();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.join(5000);
+				assertFalse(Arrays.toString(thread.getStackTrace()).contains(BuzzcityAD.class.getName()));
+			}
+		}
 	}
 }

@@ -43,5 +43,8 @@ public class FaceDetectTest {
 		assertTrue(FaceDetect.FaceMatch(face, other, true).startsWith("Match Failed: "));
 		assertEquals("Match Passed: 100%", FaceDetect.FaceMatch(face, face, false));
 		assertTrue(FaceDetect.FaceMatch(face, other, false).startsWith("Match Failed: "));
+		// A face cropped from a large photo: its sums of squares pass the range of an int.
+		Bitmap large = Host.paint(800, 1040, new RectF(100, 100, 700, 940));
+		assertEquals("Match Passed: 100%", FaceDetect.FaceMatch(large, large, true));
 	}
 }

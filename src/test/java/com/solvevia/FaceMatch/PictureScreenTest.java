@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,7 +152,11 @@ public class PictureScreenTest {
 	public void backAfterAMasterActionLoadsTheInterstitialBeforeItExits() throws Exception {
 		FaceMatchImageView screen = withMasterReset(Host.paint(320, 240, FACE));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		assertNull(Host.exitStatus(() -> screen.dispatchKeyEvent(back)));
+		// A press sends a key-down and then a key-up.
+		assertNull(Host.exitStatus(() -> {
+			screen.dispatchKeyEvent(back);
+			screen.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+		}));
 		assertFalse(screen.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("MKInterstitial").size() > 0);
 		assertEquals(Integer.valueOf(0), Host.exitStatus(() -> screen.dispatchKeyEvent(back)));
@@ -182,5 +189,10 @@ public class PictureScreenTest {
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		shadowOf(masterDialog(screen)).getView().performClick();
 		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("http://click.buzzcity.net/click.php"));
+		// Once the screen is destroyed, no banner step is left waiting on its handler.
+		Handler handler = ReflectionHelpers.getField(screen, "handler");
+		assertTrue(handler.hasCallbacks(ReflectionHelpers.getField(screen, "translateIn")));
+		new Instrumentation().callActivityOnDestroy(screen);
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(screen, "translateIn")));
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -76,6 +77,14 @@ public class SplashScreenTest {
 		Host.touch(demo, MotionEvent.ACTION_UP, 150, 10);
 		assertEquals(R.drawable.wel_button3, backgroundOf(R.id.cmd_demo));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void theButtonsPolygonHasItsCentroidInsideWhicheverWayItRuns() {
+		Point[] corners = {new Point(0, 0), new Point(142, 0), new Point(142, 80), new Point(0, 80)};
+		Point[] reversed = {corners[3], corners[2], corners[1], corners[0]};
+		assertEquals(new Point(71, 40), new Polygon(corners).centroid());
+		assertEquals(new Point(71, 40), new Polygon(reversed).centroid());
 	}
 
 	@Test
