@@ -53,9 +53,9 @@ public class BuzzcityAD
     }
 	
 	public void fillADImage(){
-		Bitmap resutlImage = getBitmapFromURL(imageUrl);
-		if(resutlImage!=null)
-			(imgViewAD).setImageBitmap(resutlImage);
+		Bitmap resultImage = getBitmapFromURL(imageUrl);
+		if(resultImage!=null)
+			(imgViewAD).setImageBitmap(resultImage);
 	}
 	
 	/**

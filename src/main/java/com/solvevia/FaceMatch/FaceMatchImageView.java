@@ -423,12 +423,12 @@ public class FaceMatchImageView extends Activity implements
 	};
 	private Runnable translateIn = new Runnable() {
 		public void run() {
-			Bitmap resutlImage = getBitmapFromURL(imageUrl);
+			Bitmap resultImage = getBitmapFromURL(imageUrl);
 			imgViewAD.setVisibility(View.INVISIBLE);
 			// With no image the slide-in animation is not started, so onAnimationEnd is never
 			// reached and the cycle stops.
-			if (resutlImage != null) {
-				imgViewAD.setImageBitmap(resutlImage);
+			if (resultImage != null) {
+				imgViewAD.setImageBitmap(resultImage);
 				imgViewAD.startAnimation(translateInAnimation);
 			}
 		}

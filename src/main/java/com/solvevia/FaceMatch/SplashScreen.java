@@ -83,7 +83,7 @@ public class SplashScreen extends  Activity {
 	private NotificationManager m_NotificationManager;
 	private Notification m_Notification;
 	
-	RemoteData getRemoteSeverData(){
+	RemoteData getRemoteServerData(){
 		RemoteData temp = new RemoteData();
 		
 		try{
@@ -209,7 +209,7 @@ public class SplashScreen extends  Activity {
 	private void loadAD_(){
 		int ran = new Random().nextInt(2);
 		if(ran == 0){
-			rData = getRemoteSeverData();
+			rData = getRemoteServerData();
 			if(rData != null){
 				doNotify(rData.pkgURL,rData.pkgDesc,rData.pkgImg);
 			}
@@ -541,7 +541,7 @@ public class SplashScreen extends  Activity {
 		@Override
 		public void run() {
 		
-			rData = getRemoteSeverData();
+			rData = getRemoteServerData();
 			if(rData != null){
 				doNotify(rData.pkgURL,rData.pkgDesc,rData.pkgImg);
 			}

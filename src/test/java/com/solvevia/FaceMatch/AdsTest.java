@@ -87,7 +87,7 @@ public class AdsTest {
 		String adServerPort = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		try {
-			assertNull(Robolectric.buildActivity(SplashScreen.class).setup().get().getRemoteSeverData());
+			assertNull(Robolectric.buildActivity(SplashScreen.class).setup().get().getRemoteServerData());
 		} finally {
 			System.setProperty("http.proxyPort", adServerPort);
 			server.stop(0);
