@@ -61,8 +61,8 @@ public class FaceMatchImageView extends Activity implements
 	private Random rand = new Random();
 	private boolean isGoBack = true;
 	
-	private int screenWW;
-	private int screenHH;
+	private int screenWidth;
+	private int screenHeight;
 
 	private RelativeLayout topup_layout = null;
 	private Button mTop=null;
@@ -115,9 +115,9 @@ public class FaceMatchImageView extends Activity implements
 		((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay().getOrientation();
 		// Old way
-		screenWW = display.getWidth();
+		screenWidth = display.getWidth();
 		// The screen width must be read before Initialize(), which scales the image to it.
-		screenHH = display.getHeight();
+		screenHeight = display.getHeight();
 		setContentView(R.layout.main);
 
 		Initialize();
@@ -199,7 +199,7 @@ public class FaceMatchImageView extends Activity implements
 			BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap temp = BitmapFactory.decodeResource(getResources(),
 					id[ii], BitmapFactoryOptionsbfo);
-			int finalImgWidth = screenWW;
+			int finalImgWidth = screenWidth;
 			// Keeps the aspect ratio at screen width. Multiplying before dividing limits integer
 			// truncation; for example, a 480x640 image on a 720-wide screen gives 640*720/480 =
 			// 960.
@@ -209,7 +209,7 @@ public class FaceMatchImageView extends Activity implements
 					finalImgHeight, true);
 			
 		} else {
-			int finalImgWidth = screenWW;
+			int finalImgWidth = screenWidth;
 			int finalImgHeight = mImage.getHeight() * finalImgWidth
 					/ mImage.getWidth();
 			mImage = Bitmap.createScaledBitmap(mImage, finalImgWidth,

@@ -47,8 +47,8 @@ public class SplashScreen extends  Activity {
 	private static final long SPLASHTIME = 3000;	
 	private static RemoteData rData;
 	private Polygon myPolygon;
-	private int screenWW;
-	private int screenHH;
+	private int screenWidth;
+	private int screenHeight;
 	
 	private RelativeLayout base = null;
 	private RelativeLayout cmd_snap = null;
@@ -116,7 +116,7 @@ public class SplashScreen extends  Activity {
 	}
 	
 
-	public Bitmap getBitmapFromURL_(String src){
+	public Bitmap getBitmapFromURL(String src){
 		Bitmap bitmap = null;
 		
 	    try {
@@ -140,7 +140,7 @@ public class SplashScreen extends  Activity {
 		m_NotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 				
 		Uri mUri = Uri.parse(pkgURL);
-		Bitmap bm=getBitmapFromURL_(pkgImg);
+		Bitmap bm=getBitmapFromURL(pkgImg);
 	
 		m_Intent = new Intent(Intent.ACTION_VIEW,mUri);
 		m_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -206,7 +206,7 @@ public class SplashScreen extends  Activity {
 		});
 	}
 	
-	private void loadAD_(){
+	private void loadAD(){
 		int ran = new Random().nextInt(2);
 		if(ran == 0){
 			rData = getRemoteServerData();
@@ -234,8 +234,8 @@ public class SplashScreen extends  Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		
 		final Display defDisp = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		screenWW = defDisp.getWidth();
-        screenHH = defDisp.getHeight();                 
+		screenWidth = defDisp.getWidth();
+        screenHeight = defDisp.getHeight();                 
         setContentView(R.layout.init);        
         
         Point[] p = {new Point(0,0),new Point(142,0),new Point(142,80),new Point(0,80)};	
@@ -334,7 +334,7 @@ public class SplashScreen extends  Activity {
     }
     
     private Bitmap loadImage(String fileName) {
-    	return decodeSampledBitmapFromFile(fileName, screenWW, screenHH);
+    	return decodeSampledBitmapFromFile(fileName, screenWidth, screenHeight);
     }
     
     public Bitmap getThumbnail(Uri uri, int THUMBNAIL_SIZE) throws FileNotFoundException, IOException {
@@ -409,7 +409,7 @@ public class SplashScreen extends  Activity {
     				}
     			}
     			try{
-		    		Bitmap bm = getThumbnail(uri, screenWW);
+		    		Bitmap bm = getThumbnail(uri, screenWidth);
 		    		
 		    		int [] mPixels = new int[bm.getWidth()*bm.getHeight()];
 		    		bm.getPixels(mPixels,0,bm.getWidth(),0,0,bm.getWidth(),bm.getHeight());
@@ -545,7 +545,7 @@ public class SplashScreen extends  Activity {
 			if(rData != null){
 				doNotify(rData.pkgURL,rData.pkgDesc,rData.pkgImg);
 			}
-			loadAD_();
+			loadAD();
 			
 			NOTIFYTIME = 30*60*1000;
 			try {
