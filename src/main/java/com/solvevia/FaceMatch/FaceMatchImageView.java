@@ -375,10 +375,9 @@ public class FaceMatchImageView extends Activity implements
 			case DialogInterface.BUTTON_NEUTRAL:
 				try {
 					String fileName = "master.jpg";
-					// Mode 0 is Context.MODE_PRIVATE. Quality 100 is the highest JPEG quality. The
-					// file is reloaded right after so mMaster and mMasterFace match the new
-					// master.
-					FileOutputStream stream = openFileOutput(fileName, 0);
+					// Quality 100 is the highest JPEG quality. The file is reloaded right after so
+					// mMaster and mMasterFace match the new master.
+					FileOutputStream stream = openFileOutput(fileName, MODE_PRIVATE);
 					mImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.flush();
 					stream.close();
@@ -696,8 +695,8 @@ public class FaceMatchImageView extends Activity implements
     private void getMasterImage() {
 		//get Master image and detect face
     	try {
-    		// Read from where openFileOutput("master.jpg", 0) in aListener writes: the app's
-    		// private files directory, as getFileStreamPath gives it.
+    		// Read from where openFileOutput("master.jpg", MODE_PRIVATE) in aListener writes: the
+    		// app's private files directory, as getFileStreamPath gives it.
     		String mImageName = getFileStreamPath("master.jpg").getPath();
     		BitmapFactory.Options BitmapFactoryOptionsbfo = new BitmapFactory.Options();
     		BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -3,6 +3,7 @@ package com.solvevia.FaceMatch;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -23,13 +24,13 @@ public class SampleView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(16);
-        mPaint.setColor(0xFFFFFFFF);	// Color: WHITE
+        mPaint.setColor(Color.WHITE);
         mPaint.setTypeface(Typeface.SERIF);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextAlign(Paint.Align.CENTER);
         
         rPaint = new Paint();
-        rPaint.setColor(0xFF0000FF);	// Color: BLUE
+        rPaint.setColor(Color.BLUE);
         rPaint.setStyle(Paint.Style.STROKE);
      }
     
@@ -49,7 +50,7 @@ public class SampleView extends View {
     }
     
     @Override protected void onDraw(Canvas canvas) {
-    	canvas.drawColor(0xFF000000);
+    	canvas.drawColor(Color.BLACK);
     	int posX = 0;
     	int posY = 0;
     	// Draw Bitmap

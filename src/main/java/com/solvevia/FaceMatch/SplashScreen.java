@@ -469,7 +469,7 @@ public class SplashScreen extends  Activity {
 				{															
 					cmd_snap.setBackgroundResource(R.drawable.wel_button);
 					if(isClickSnap){
-						startCameraActivity(SplashScreen.this, "android.media.action.IMAGE_CAPTURE");						
+						startCameraActivity(SplashScreen.this, MediaStore.ACTION_IMAGE_CAPTURE);						
 					}
 				}
 				else if (e.getAction() == MotionEvent.ACTION_MOVE)
