@@ -55,7 +55,7 @@ public class BuzzcityAD
 	public void fillADImage(){
 		Bitmap resultImage = getBitmapFromURL(imageUrl);
 		if(resultImage!=null)
-			(imgViewAD).setImageBitmap(resultImage);
+			imgViewAD.setImageBitmap(resultImage);
 	}
 	
 	/**
@@ -87,8 +87,7 @@ public class BuzzcityAD
 	private Bitmap rotateImage(Bitmap bm){
 		  Matrix matrix = new Matrix();
 	      matrix.postRotate(-90); 
-	      Bitmap rbm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-	      return rbm;	
+	      return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 	}
 	
 	private Bitmap resizeBitmap(Bitmap img){
@@ -101,8 +100,7 @@ public class BuzzcityAD
 			float scaleHeight = (float)imgHeight / h; 
 			Matrix matrix = new Matrix(); 
 			matrix.postScale(scaleWidth, scaleHeight); 
-			Bitmap resizedBitmap = Bitmap.createBitmap(img, 0, 0, w, h, matrix, true);
-			img = resizedBitmap;
+			img = Bitmap.createBitmap(img, 0, 0, w, h, matrix, true);
 		}
 		return img;		
 	}

@@ -32,8 +32,7 @@ public class FaceDetect {
 		Matrix matrix = new Matrix();  
 		matrix.postScale(scaleWidth, scaleHeight);  
 		
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true); 
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 	}
 	
 	
@@ -57,11 +56,8 @@ public class FaceDetect {
 	        bmFaces = new Rect[ret];
 	        for (int i = 0; i < ret; i++) {
 	       	    FaceDetector.Face f = faces[i];
-	       	    String dStr = (new StringBuilder()).append(f.confidence()).append(" ").append(f.eyesDistance()).append(" ").append(f.pose(FaceDetector.Face.EULER_Y)).toString();
 	       	    PointF midP = new PointF();
 	    	    f.getMidPoint(midP);
-	       	    String scStr = (new StringBuilder()).append(midP.x).append(" X ").append(midP.y).toString();
-	       	    f.eyesDistance();
 	       	    // The box comes from the eye distance d. It is 2d wide, about 2.9d tall, and
 	       	    // starts 4d/3 above the midpoint. For d = 30 at (100, 120) it spans x 70..130 and
 	       	    // y 80..168.
@@ -95,7 +91,6 @@ public class FaceDetect {
 	 * This lets the grey arrays line up cell for cell.
 	 */
 	public static String FaceMatch(Bitmap mImg, Bitmap sImg, boolean fastMatch){
-		String matchResult;
 		int[][] sIntImg;
 		int[][] mIntImg;
 
@@ -121,8 +116,7 @@ public class FaceDetect {
 		sIntImg = processImage(scaleBitmapImg(sImg, newW, newH));
 		mIntImg = processImage(scaleBitmapImg(mImg, newW, newH));
 		
-		matchResult = doPattern(mIntImg, sIntImg);
-		return matchResult;
+		return doPattern(mIntImg, sIntImg);
 	}
 	
 	/**
@@ -188,12 +182,11 @@ public class FaceDetect {
 		}
 
 		eDate = new Date();
-		int t = (int)(eDate.getTime()-sDate.getTime()) / 1000;	// elapsed time in seconds
 		
 		if(maxMatch>=threshold){
-			matchResult = (new StringBuilder()).append("Match Passed: ").append(maxMatch).append("%").toString();
+			matchResult = "Match Passed: " + maxMatch + "%";
 		}else{
-			matchResult = (new StringBuilder()).append("Match Failed: ").append(maxMatch).append("%").toString();
+			matchResult = "Match Failed: " + maxMatch + "%";
 		}
 		return matchResult;
 	}

@@ -335,7 +335,7 @@ public class FaceMatchImageView extends Activity implements
 				adImgView.setImageBitmap(adImage);
 				adImgView.setOnClickListener(cClickListener);
 
-				AlertDialog dialog = new AlertDialog.Builder(FaceMatchImageView.this).setIcon(R.drawable.i_master)
+				new AlertDialog.Builder(FaceMatchImageView.this).setIcon(R.drawable.i_master)
 				.setTitle("Master Face:")
 				.setMessage("You can show the master image or reset this image as the master image.\n"
 				+"What you want to do?")
@@ -538,7 +538,7 @@ public class FaceMatchImageView extends Activity implements
 		dImgView.setImageBitmap(mMaster);
 		// Sizes the view to the bitmap's own pixel dimensions.
 		dImgView.setLayoutParams(new ViewGroup.LayoutParams(mMaster.getWidth(),mMaster.getHeight()));
-		AlertDialog dialog = new AlertDialog.Builder(FaceMatchImageView.this).setIcon(R.drawable.i_master).setTitle("Master Image")
+		new AlertDialog.Builder(FaceMatchImageView.this).setIcon(R.drawable.i_master).setTitle("Master Image")
 		.setView(dImgView)
 		.setPositiveButton("Back", null)
 		.setCancelable(true)
@@ -662,7 +662,7 @@ public class FaceMatchImageView extends Activity implements
 		adImgView.setImageBitmap(adImage);
 		adImgView.setOnClickListener(cClickListener);
 
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context)
 		.setTitle(title)
 		.setMessage(message)
 		.setView(adImgView)

@@ -313,10 +313,10 @@ public class SplashScreen extends  Activity {
     	int inSampleSize = 1;
     	if (height > reqHeight || width > reqWidth) {
     		if (width > height) {
-    			inSampleSize = Math.round((float) height / (float) reqHeight);
+    			inSampleSize = Math.round((float) height / reqHeight);
     		}
     		else {
-    			inSampleSize = Math.round((float) width / (float) reqWidth);
+    			inSampleSize = Math.round((float) width / reqWidth);
     		}
     	}
     	return inSampleSize;
