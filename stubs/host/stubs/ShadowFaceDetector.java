@@ -59,7 +59,7 @@ public class ShadowFaceDetector {
 			}
 			if (count * 200 >= w * h) {
 				float width = right - left + 1, height = bottom - top + 1;
-				faces.add(new float[] {left + width / 2, top + height * 2 / 5, width / 2, count / (width * height)});
+				faces.add(new float[] {left + width / 2, top + height * 2 / 5, width / 2});
 			}
 		}
 		return faces.size();
@@ -71,6 +71,5 @@ public class ShadowFaceDetector {
 		ReflectionHelpers.setField(face, "mMidPointX", f[0]);
 		ReflectionHelpers.setField(face, "mMidPointY", f[1]);
 		ReflectionHelpers.setField(face, "mEyesDist", f[2]);
-		ReflectionHelpers.setField(face, "mConfidence", f[3]);
 	}
 }
